@@ -86,13 +86,11 @@ public class Lunar {
 	 */
 	public int getBsdCount(boolean isLunar){
 		Lunar now = new Lunar();
-		int count = 0;
-		Lunar day = new Lunar(now.getYear(), now.getMonth() - 1, now.getDay());
-		while(isLunar ? day.getLunarMonth() != getLunarMonth() || day.getLunarDay() != getLunarDay()
-				: day.getMonth() != getMonth() || day.getDay() != getDay()){
-			count++;
-			day = new Lunar(now.getYear(), now.getMonth() - 1, now.getDay() + count);
+		for(int count = 0; ; count++){
+			Lunar day = new Lunar(now.getYear(), now.getMonth() - 1, now.getDay() + count);
+			if(isLunar ? day.getLunarMonth() == getLunarMonth() && day.getLunarDay() == getLunarDay()
+					: day.getMonth() == getMonth() && day.getDay() == getDay())
+				return count;
 		}
-		return count;
 	}
 }
