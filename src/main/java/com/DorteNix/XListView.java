@@ -186,7 +186,7 @@ public class XListView extends XPanel {
     			selectIndex = getClickItemIndex((int)event.getY());
     			if (old != selectIndex) {
     				invalidate();
-    			} else {
+    			} else if (selectIndex >= 0) {
     				invalidate();
     				// Posted, so the listener runs after this touch handling has returned.
     				mHandler.post(mEvent);

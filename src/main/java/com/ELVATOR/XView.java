@@ -110,7 +110,8 @@ public abstract class XView extends View {
 		if (msg.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
 			onBackKey();
 		}
-		return true;
+		// Only menu and back are consumed; volume and the other keys go on to the system.
+		return keyCode == KeyEvent.KEYCODE_MENU || keyCode == KeyEvent.KEYCODE_BACK;
 	}
 	/**
 	 * 菜单键事件

@@ -35,6 +35,11 @@ public class AlmService extends BroadcastReceiver{
 			return;
 		
 		MediaPlayer mp =MediaPlayer.create(context, R.raw.bsd);
+		mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			public void onCompletion(MediaPlayer player) {
+				player.release();
+			}
+		});
 		mp.start();
 		Vibrator vibrator = (Vibrator)context.getSystemService(Context.VIBRATOR_SERVICE);
 		vibrator.vibrate(600);

@@ -55,8 +55,8 @@ public class SetupBsd extends Dialog implements View.OnClickListener{
 			
 			RadioButton r1 = (RadioButton)findViewById(R.id.radio0);
 			
+			XDb db = new XDb(getContext(), "starassistant.db", null, 1);
 			try {
-				XDb db = new XDb(getContext(), "starassistant.db", null, 1);
 				SQLiteDatabase sd = db.getWritableDatabase();
 				// name and mobile are bound as parameters
 				String sql = "insert into starbsd(name,mobile,bsdtime,lunar,warning) VALUES(?,?,";
@@ -74,6 +74,8 @@ public class SetupBsd extends Dialog implements View.OnClickListener{
 				// Every exception here, not only a duplicate row, is reported as already existing.
 				showMessage("提示", "该好友数据已经存在！");
 				return;
+			} finally {
+				db.close();
 			}
 			showMessage("成功", "该好友的生日提醒已经自动开启！");
 			this.dismiss();
