@@ -38,7 +38,7 @@ public class XListView extends XPanel {
 		// 66.
 		int ih = 0;
 		for (int rep=0; rep<items.size(); rep ++) {
-			XListItem item = (XListItem)items.elementAt(rep);
+			XListItem item = items.elementAt(rep);
 			ih = ih + item.getHeight() + 1;
 		}
 		return ih;
@@ -49,10 +49,8 @@ public class XListView extends XPanel {
 	 */
 	public XListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		XTextItem i = new XTextItem();
-		addItem(i);
-		XTextItem i1 = new XTextItem();
-		addItem(i1);
+		addItem(new XTextItem());
+		addItem(new XTextItem());
 	}
 	/** 添加列表项 */
 	public final void addItem(XListItem item) {
@@ -73,7 +71,7 @@ public class XListView extends XPanel {
 	}
 	/** 获取第i个列表项 */
 	public final XListItem getItem(int i) {
-		return (XListItem)items.elementAt(i);
+		return items.elementAt(i);
 	}
 	/** 删除其中的第i个项 */
 	public final void removeItem(int i) {
@@ -95,7 +93,7 @@ public class XListView extends XPanel {
 	public final int getClickItemIndex(int y) {
 		int ch = 0;
 		for (int rep=0; rep<items.size(); rep++) {
-			XListItem item = (XListItem)items.elementAt(rep);
+			XListItem item = items.elementAt(rep);
 			// The first pixel of each row and its separator miss; with 32-pixel items, y = 0, 32
 			// and 33 give -1, while 1 to 31 give row 0.
 			if (y >= ch+1 && y <  ch+item.getHeight()) {
@@ -134,7 +132,7 @@ public class XListView extends XPanel {
 		}
 		int ch = 0;
 		for (int rep=0; rep<items.size(); rep++) {
-			XListItem item = (XListItem)items.elementAt(rep);
+			XListItem item = items.elementAt(rep);
 			if (selectIndex == rep) {
 				paint.setColor(selectColor);
 				paint.setStyle(Style.FILL);

@@ -53,25 +53,25 @@ public class BsdItem extends XListItem{
         String yyyy = " (" + (lunar.getNowYear() - lunar.getYear() + 1) + "岁)"; 
         // fontMetrics.top is negative, so y + (band - fontHeight)/2 - top is the baseline that
         // centres the text in its band.
-        canvas.drawText(name + yyyy, x + 20 + image.getWidth(), (float)y+(60-fontHeight)/2-fontMetrics.top, paint);
+        canvas.drawText(name + yyyy, x + 20 + image.getWidth(), y+(60-fontHeight)/2-fontMetrics.top, paint);
         y += 60;
         
         paint.setTextSize(18f);
         fontMetrics = paint.getFontMetrics();
         fontHeight = fontMetrics.bottom - fontMetrics.top; 
-        canvas.drawText("手机号：" + mobile, x + 10, (float)y+(24-fontHeight)/2-fontMetrics.top, paint);
+        canvas.drawText("手机号：" + mobile, x + 10, y+(24-fontHeight)/2-fontMetrics.top, paint);
         y += 24;
         
         paint.setTextSize(20f);
         fontMetrics = paint.getFontMetrics();
         fontHeight = fontMetrics.bottom - fontMetrics.top; 
-        canvas.drawText(getBsdDate(), x + 10, (float)y+(24-fontHeight)/2-fontMetrics.top, paint);
+        canvas.drawText(getBsdDate(), x + 10, y+(24-fontHeight)/2-fontMetrics.top, paint);
         y += 24;
         
         paint.setTextSize(20f);
         fontMetrics = paint.getFontMetrics();
         fontHeight = fontMetrics.bottom - fontMetrics.top; 
-        canvas.drawText(getBsdDateLunar(), x + 10, (float)y+(24-fontHeight)/2-fontMetrics.top, paint);
+        canvas.drawText(getBsdDateLunar(), x + 10, y+(24-fontHeight)/2-fontMetrics.top, paint);
         y += 24;        
         
         paint.setTextSize(20f);
@@ -82,7 +82,7 @@ public class BsdItem extends XListItem{
         	ss = "提醒模式：新历生日";
         else
         	ss = "提醒模式：农历生日";
-        canvas.drawText(ss, x + 10, (float)y+(24-fontHeight)/2-fontMetrics.top, paint);
+        canvas.drawText(ss, x + 10, y+(24-fontHeight)/2-fontMetrics.top, paint);
         y += 24;
         
         paint.setTextSize(18f);
@@ -97,7 +97,7 @@ public class BsdItem extends XListItem{
         	
         	ss = "生日提醒：距离生日还有" + dayCount + "天"; 
         }
-        canvas.drawText(ss, x + 10, (float)y+(24-fontHeight)/2-fontMetrics.top, paint);
+        canvas.drawText(ss, x + 10, y+(24-fontHeight)/2-fontMetrics.top, paint);
         y += 24;
 	}
 	
