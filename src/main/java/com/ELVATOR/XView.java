@@ -75,21 +75,21 @@ public abstract class XView extends View {
 		float y = event.getY() * y_rate;
 		switch (action) {
 		// Down resets the origin that XTouchEvent.isClick measures from.
-		case android.view.MotionEvent.ACTION_DOWN:
+		case MotionEvent.ACTION_DOWN:
 			touchEvent.reset(x, y); 
 			touchEvent.setTime(time);
 			touchEvent.setAction(XTouchEvent.ACTION_DOWN);
 			this.XTouch(touchEvent);
 			break;
 		// Moves update the shared event but are not passed to XTouch.
-		case android.view.MotionEvent.ACTION_MOVE:
+		case MotionEvent.ACTION_MOVE:
 			touchEvent.setTime(time);
 			touchEvent.setX(x);
 			touchEvent.setY(y);
 			touchEvent.setAction(XTouchEvent.ACTION_MOVE);
 			break;
 		// Up keeps the last move's position and time; the up position itself is not recorded.
-		case android.view.MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_UP:
 			touchEvent.setAction(XTouchEvent.ACTION_UP);
 			this.XTouch(touchEvent);
 			break;

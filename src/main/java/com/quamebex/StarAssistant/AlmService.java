@@ -45,8 +45,8 @@ public class AlmService extends BroadcastReceiver{
 		vibrator.vibrate(600);
 		Notification n = new Notification(R.drawable.icon,"生日提醒",System.currentTimeMillis());   
 	    Intent notificationIntent = new Intent(context, StarAssistant.class);
-	    PendingIntent contentItent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);            
-	    n.setLatestEventInfo(context, "生日提醒", msg, contentItent); 
+	    PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);            
+	    n.setLatestEventInfo(context, "生日提醒", msg, contentIntent); 
 		NotificationManager nm = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 		// The fixed id makes a new alert replace the previous one instead of stacking.
 		nm.notify(NOTIFICATION_ID, n);  		

@@ -50,10 +50,10 @@ public class BsdItem extends XListItem{
         Lunar lunar = new Lunar(bsdDate);
         // Age counts the birth year as 1. For example, year 1990 with a current year of 2024 gives
         // 35.
-        String yyyy = " (" + (lunar.getNowYear() - lunar.getYear() + 1) + "岁)"; 
+        String age = " (" + (lunar.getNowYear() - lunar.getYear() + 1) + "岁)"; 
         // fontMetrics.top is negative, so y + (band - fontHeight)/2 - top is the baseline that
         // centres the text in its band.
-        canvas.drawText(name + yyyy, x + 20 + image.getWidth(), y+(60-fontHeight)/2-fontMetrics.top, paint);
+        canvas.drawText(name + age, x + 20 + image.getWidth(), y+(60-fontHeight)/2-fontMetrics.top, paint);
         y += 60;
         
         paint.setTextSize(18f);

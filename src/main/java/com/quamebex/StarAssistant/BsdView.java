@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Handler;
-import android.view.MotionEvent;
 
 import com.ELVATOR.XBitmap;
 import com.ELVATOR.XTouchEvent;
@@ -78,10 +77,10 @@ public class BsdView extends XView{
 	}	
 
 	@Override
-	public void XTouch(XTouchEvent event) {
-		if(event.getAction() == MotionEvent.ACTION_UP && event.isClick() == true){
-			int x = (int)event.getX();
-			int y = (int)event.getY();
+	public void XTouch(XTouchEvent xte) {
+		if(xte.getAction() == XTouchEvent.ACTION_UP && xte.isClick() == true){
+			int x = (int)xte.getX();
+			int y = (int)xte.getY();
 			// Only a click release is handled. The first rectangle hit wins, and touches outside
 			// all of them are ignored.
 			for(int rep = 0; rep < 6; rep++){
