@@ -19,7 +19,7 @@ public class AlmService extends BroadcastReceiver{
 	
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		SharedPreferences settings = context.getSharedPreferences("bsd_alm", 0);
+		SharedPreferences settings = context.getSharedPreferences("bsd_alm", Context.MODE_PRIVATE);
 		Lunar lunar = new Lunar();
 		// The lookup key is the date held by a default Lunar, written as year年month月day日. Only an
 		// entry stored under exactly this text produces an alert.

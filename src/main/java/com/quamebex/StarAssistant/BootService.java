@@ -18,8 +18,8 @@ public class BootService extends BroadcastReceiver{
 		Intent bootIntent = new Intent(context, AlmService.class);
         PendingIntent pending = PendingIntent.getBroadcast(context, 0, bootIntent, 0);
         // A trigger time of 0 is already past, so the first broadcast fires at once, then every
-        // 60*60*1000 ms. RTC does not wake a sleeping device.
-        aManager.setRepeating(AlarmManager.RTC, 0, 60*60*1000, pending);
+        // hour. RTC does not wake a sleeping device.
+        aManager.setRepeating(AlarmManager.RTC, 0, AlarmManager.INTERVAL_HOUR, pending);
 	}
 
 }

@@ -83,7 +83,7 @@ public class BsdView extends XView{
 			int y = (int)xte.getY();
 			// Only a click release is handled. The first rectangle hit wins, and touches outside
 			// all of them are ignored.
-			for(int rep = 0; rep < 6; rep++){
+			for(int rep = 0; rep < buttonRect.length; rep++){
 				if(buttonRect[rep].contains(x, y)){
 					selectIndex = rep;
 					invalidate();

@@ -63,7 +63,7 @@ public class HelpView extends XView{
 		if(xte.getAction() == XTouchEvent.ACTION_UP && xte.isClick() == true){
 			int x = (int)xte.getX();
 			int y = (int)xte.getY();
-			for(int rep = 0; rep < 1; rep++){
+			for(int rep = 0; rep < buttonRect.length; rep++){
 				if(buttonRect[rep].contains(x, y)){
 					selectIndex = rep;
 					invalidate();

@@ -51,7 +51,7 @@ public class StarAssistant extends Activity implements XEvent {
 	private void loadList(){
 		listView.clear();
 		HashMap<String, String> names = new HashMap<String, String>();
-		SharedPreferences.Editor editor = getSharedPreferences("bsd_alm", 0).edit();
+		SharedPreferences.Editor editor = getSharedPreferences("bsd_alm", MODE_PRIVATE).edit();
 		Lunar now = new Lunar();
 		SQLiteDatabase sd = new XDb(this, "starassistant.db", null, 1).getReadableDatabase();
 		Cursor c = sd.rawQuery("select name,mobile,bsdtime,lunar from starbsd", null);
