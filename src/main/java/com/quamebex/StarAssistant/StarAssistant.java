@@ -38,7 +38,6 @@ public class StarAssistant extends Activity implements XEvent {
 		bsdView.setXEvent(this);
 		setContentView(bsdView);
 		listView = new XListView(this, null);
-		listView.clear();
 		bsdView.addScrollView(this, new Rect(0, 150, 480, 540)).addView(listView);
 		bsdView.requestFocus();
 		loadList();
