@@ -21,9 +21,9 @@ public class AlmService extends BroadcastReceiver{
 	public void onReceive(Context context, Intent intent) {
 		SharedPreferences settings = context.getSharedPreferences("bsd_alm", Context.MODE_PRIVATE);
 		Lunar lunar = new Lunar();
-		// The lookup key is the date held by a default Lunar, written as year年month月day日. Only an
-		// entry stored under exactly this text produces an alert.
-		String key = lunar.getYear() + "年" + lunar.getMonth() + "月" + lunar.getDay() + "日";
+		// The lookup key is today's date as Lunar.getDateKey writes it; only an entry stored under
+		// exactly this text produces an alert.
+		String key = lunar.getDateKey();
 		String msg = settings.getString(key, null);
 		
 		if(msg == null)

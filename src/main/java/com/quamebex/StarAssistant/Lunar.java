@@ -54,6 +54,13 @@ public class Lunar {
 		return solar.get(Calendar.DAY_OF_MONTH);
 	}
 
+	/**
+	 * year年month月day日: the key under which StarAssistant stores a day's alert and AlmService reads it.
+	 */
+	public String getDateKey(){
+		return getYear() + "年" + getMonth() + "月" + getDay() + "日";
+	}
+
 	public int getHour(){
 		return solar.get(Calendar.HOUR_OF_DAY);
 	}

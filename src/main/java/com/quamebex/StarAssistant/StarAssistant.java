@@ -58,7 +58,7 @@ public class StarAssistant extends Activity implements XEvent {
 			BsdItem item = new BsdItem(c.getString(0), c.getString(1), c.getLong(2), c.getInt(3) != 0);
 			listView.addItem(item);
 			Lunar day = new Lunar(now.getYear(), now.getMonth() - 1, now.getDay() + item.dayCount);
-			String key = day.getYear() + "年" + day.getMonth() + "月" + day.getDay() + "日";
+			String key = day.getDateKey();
 			names.put(key, names.containsKey(key) ? names.get(key) + "、" + item.name : item.name);
 			editor.putString(key, "今天是" + names.get(key) + "的生日");
 		}
